@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not served here): only what the UHCMeetUp plugin calls.
+package org.bukkit;
+
+public enum WorldType {
+	NORMAL
+}

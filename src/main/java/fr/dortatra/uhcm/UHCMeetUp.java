@@ -148,8 +148,7 @@ public class UHCMeetUp extends JavaPlugin{
 	    	SimpleScoreboard scoreboard = new SimpleScoreboard(config.getString("Scoreboard.InGame.name").replace("&", "§"));
 	    	scoreboard.add("§7§m--------------------");
 			scoreboard.blankLine();
-			// Fixed text, not read from the world border.
-			scoreboard.add("§eBorder:§f 150x150");
+			scoreboard.add("§eBorder:§f " + BorderTask.size);
 			scoreboard.add("§eKills:§f " + p.getStatistic(Statistic.PLAYER_KILLS));
 			scoreboard.add("§ePlayers:§f " + players);
 			scoreboard.blankLine();
@@ -362,8 +361,8 @@ public class UHCMeetUp extends JavaPlugin{
 	    	          pl.sendMessage(config.getString("start-message").replace("&", "§"));
 	    	          new Sounds(pl).playSound(Sound.ENDERDRAGON_DEATH);
 	    	          getInstance().giveMeetUp(pl);
-	    	          UHCGame.start();
 	    	        }
+	    	        UHCGame.start();
 	    	        if(config.getBoolean("Scoreboard.InGame.enable") == true){
 		    	    getInstance().gameScoreboard(p);
 		    	    for (UUID uuid : getInstance().playerInGame)

@@ -228,6 +228,18 @@ public class UHCMeetUpTest {
 	}
 
 	@Test
+	public void pvpOpensOnceWithTwoPlayersWhicheverWayTheGameStarts() throws Exception {
+		start(null);
+		run("join A", "join B", "tick 1220");
+		assertPvpCountdown("A", "B");
+		cleanServerFolder();
+		start("min-player: 5\n");
+		run("join A", "join B");
+		forceStart();
+		assertPvpCountdown("A", "B");
+	}
+
+	@Test
 	public void damageAndBuildingAreGuardedByTheState() throws Exception {
 		start(null);
 		run("join A");
@@ -275,6 +287,15 @@ public class UHCMeetUpTest {
 		run("join A");
 		forceStart();
 		assertEquals(Arrays.asList("UHC MeetUp", "--------------------", " ", "Border: 150x150", "Kills: 0", "Players: 1", " ", "--------------------", "Good luck!"), sidebar("A"));
+	}
+
+	@Test
+	public void aKillRefreshesTheSidebarsWithoutTheVictimAndWithTheBorderInForce() throws Exception {
+		start(null);
+		run("join A", "join B", "join C", "tick 1220", "tick 6020");
+		assertHas(run("kill C A"), "[all] 2 players alive.");
+		assertTrue(state("INGAME"));
+		for (String name : new String[] { "A", "B" }) assertEquals(Arrays.asList("Border: 100x100", "Kills: " + (name.equals("A") ? 1 : 0), "Players: 2"), sidebar(name).subList(3, 6));
 	}
 
 	@Test

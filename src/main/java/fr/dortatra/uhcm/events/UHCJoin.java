@@ -176,8 +176,8 @@ public class UHCJoin implements Listener{
 								pl.sendMessage(config.getString("start-message").replace("&", "§"));
 								new Sounds(pl).playSound(Sound.ENDERDRAGON_DEATH);
 								UHCMeetUp.getInstance().giveMeetUp(pl);
-								UHCGame.start();
 							}
+							UHCGame.start();
 							
 							if(config.getBoolean("Scoreboard.InGame.enable")) {
 								

@@ -57,6 +57,10 @@ public class UHCPvP implements Listener {
                             new Sounds(pl).playSound(Sound.WITHER_DEATH);
                         }
 
+                        // The removal must come before the sidebars, the alive count and the size
+                        // check below, or a duel between the last two players would never bring the
+                        // count to 1.
+                        UHCMeetUp.getInstance().playerInGame.remove(victim.getUniqueId());
                         if(config.getBoolean("Scoreboard.InGame.enable")) {
                             UHCMeetUp.getInstance().gameScoreboard(killer);
                             for (UUID uuid : UHCMeetUp.getInstance().playerInGame) {
@@ -67,12 +71,7 @@ public class UHCPvP implements Listener {
                         Bukkit.broadcastMessage(config.getString("death-message").replace("&", "§")
                                 .replace("%killer%", killer.getName() + "")
                                 .replace("%victim%", victim.getName() + ""));
-                        // This is sent before the victim is removed, so the count still includes
-                        // the victim. With 3 players left, it shows 3.
                         Bukkit.broadcastMessage(config.getString("alive-players").replace("&", "§").replace("%players%", UHCMeetUp.getInstance().playerInGame.size() + ""));
-                        // The removal must come before the size check below, or a duel between the
-                        // last two players would never bring the count to 1.
-                        UHCMeetUp.getInstance().playerInGame.remove(victim.getUniqueId());
                         victim.kickPlayer(config.getString("death-kick-message").replace("&", "§").replace("%killer%", killer.getName() + ""));
                         addKill(killer);
                         // Exactly one player left ends the game. Any other count returns here
@@ -126,6 +125,7 @@ public class UHCPvP implements Listener {
                                 new Sounds(pl).playSound(Sound.WITHER_DEATH);
                             }
 
+                            UHCMeetUp.getInstance().playerInGame.remove(victim.getUniqueId());
                             if(config.getBoolean("Scoreboard.InGame.enable")) {
                                 UHCMeetUp.getInstance().gameScoreboard(killer);
                                 for (UUID uuid : UHCMeetUp.getInstance().playerInGame) {
@@ -137,7 +137,6 @@ public class UHCPvP implements Listener {
                                     .replace("%killer%", killer1.getName() + "")
                                     .replace("%victim%", victim.getName() + ""));
                             Bukkit.broadcastMessage(config.getString("alive-players").replace("&", "§").replace("%players%", UHCMeetUp.getInstance().playerInGame.size() + ""));
-                            UHCMeetUp.getInstance().playerInGame.remove(victim.getUniqueId());
                             victim.kickPlayer(config.getString("death-kick-message").replace("&", "§").replace("%killer%", killer1.getName() + ""));
                             addKill(killer1);
                             if (UHCMeetUp.getInstance().playerInGame.size() == 1) {

@@ -20,6 +20,11 @@ public class BorderTask implements Listener {
      * BorderShrink is called.
      */
     public static int timer = 841;
+    /**
+     * The size of the stage in force, as border-message announces it. The game's sidebars show it
+     * from the start, one second before the first stage.
+     */
+    public static String size = "150x150";
     static int task;
 
     private static FileConfiguration config;
@@ -51,7 +56,8 @@ public class BorderTask implements Listener {
                     Border.genBorder(151, world);
                     Border.setBorder(bX, bZ, Material.BEDROCK, world);
                     Border.genBorder(151, world);
-                    Bukkit.broadcastMessage(config.getString("border-message").replace("&", "§").replace("%radius%", "150x150"));
+                    size = "150x150";
+                    Bukkit.broadcastMessage(config.getString("border-message").replace("&", "§").replace("%radius%", size));
                 }
                 if (timer == 540) {
                     World world = Bukkit.getWorld("UHCMeetUp_WORLD");
@@ -61,7 +67,8 @@ public class BorderTask implements Listener {
                     Border.genBorder(101, world);
                     Border.setBorder(bX, bZ, Material.BEDROCK, world);
                     Border.genBorder(101, world);
-                    Bukkit.broadcastMessage(config.getString("border-message").replace("&", "§").replace("%radius%", "100x100"));
+                    size = "100x100";
+                    Bukkit.broadcastMessage(config.getString("border-message").replace("&", "§").replace("%radius%", size));
                 }
                 if (timer == 360) {
                     World world = Bukkit.getWorld("UHCMeetUp_WORLD");
@@ -71,7 +78,8 @@ public class BorderTask implements Listener {
                     Border.genBorder(51, world);
                     Border.setBorder(bX, bZ, Material.BEDROCK, world);
                     Border.genBorder(51, world);
-                    Bukkit.broadcastMessage(config.getString("border-message").replace("&", "§").replace("%radius%", "50x50"));
+                    size = "50x50";
+                    Bukkit.broadcastMessage(config.getString("border-message").replace("&", "§").replace("%radius%", size));
 
                 }
                 if (timer == 180) {
@@ -82,7 +90,8 @@ public class BorderTask implements Listener {
                     Border.genBorder(26, world);
                     Border.setBorder(bX, bZ, Material.BEDROCK, world);
                     Border.genBorder(26, world);
-                    Bukkit.broadcastMessage(config.getString("border-message").replace("&", "§").replace("%radius%", "25x25"));
+                    size = "25x25";
+                    Bukkit.broadcastMessage(config.getString("border-message").replace("&", "§").replace("%radius%", size));
                 }
                 if (timer == 0) {
                     // Last stage. The task stops here and the 10 border stays in place.
@@ -94,7 +103,8 @@ public class BorderTask implements Listener {
                     Border.genBorder(11, world);
                     Border.setBorder(bX, bZ, Material.BEDROCK, world);
                     Border.genBorder(11, world);
-                    Bukkit.broadcastMessage(config.getString("border-message").replace("&", "§").replace("%radius%", "10x10"));
+                    size = "10x10";
+                    Bukkit.broadcastMessage(config.getString("border-message").replace("&", "§").replace("%radius%", size));
                     return;
                 }
             }

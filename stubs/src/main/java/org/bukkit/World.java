@@ -60,7 +60,7 @@ public class World {
 
 	public List<Entity> getEntities() {
 		List<Entity> entities = new ArrayList<Entity>();
-		for (Player p : Bukkit.getOnlinePlayers()) if (p.getWorld() == this) entities.add(p);
+		for (Player p : Bukkit.server.online) if (p.getWorld() == this) entities.add(p);
 		return entities;
 	}
 }

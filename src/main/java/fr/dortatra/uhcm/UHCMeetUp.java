@@ -306,13 +306,19 @@ public class UHCMeetUp extends JavaPlugin{
 		 */
 		public static int timer = 31;
 		/**
-		 * Id of the repeating countdown task, kept so the task can cancel itself at zero. A second
-		 * call overwrites it.
+		 * Id of the repeating countdown task, kept so the task can cancel itself at zero, and a
+		 * second call can cancel the first.
 		 */
 		static int task;
 	    public void Start1(final Player p)
 	    {
+	    	if(!UHCState.isState(UHCState.WAITING)) {
+	    		p.sendMessage("§cThe game has already started.");
+	    		return;
+	    	}
 	    	p.sendMessage("§aForce starting...");
+	    	// A second force start cancels the first countdown, which goes on from the same timer.
+	    	Bukkit.getScheduler().cancelTask(task);
 	    	// Runs every 20 ticks, about once a second, after a first delay of 20 ticks. With
 	    	// timer starting at 31, the first run shows 30 and the game starts on the 31st run,
 	    	// about 31 seconds after this call.
@@ -320,6 +326,11 @@ public class UHCMeetUp extends JavaPlugin{
 	    	  {
 	    	    public void run()
 	    	    {
+	    	      // The lobby countdown may have begun the game first; this countdown then stops.
+	    	      if(!UHCState.isState(UHCState.WAITING)) {
+	    	        Bukkit.getScheduler().cancelTask(task);
+	    	        return;
+	    	      }
 	    	      timer -= 1;
 	    	      setLevel(timer);
 	    	      // Chat announcements go out only at these marks. The other seconds only update

@@ -149,9 +149,8 @@ public class UHCMeetUpTest {
 		start(null);
 		run("join A");
 		assertEquals("", run("tick 100"));
-		run("join B");
 		StringBuilder announced = new StringBuilder();
-		for (String line : run("tick 1200").split("\n")) if (line.startsWith("[A] The game starts in ")) announced.append(line.split(" ")[5]).append(' ');
+		for (String line : run("join B", "tick 100", "quit B", "join B", "tick 1100").split("\n")) if (line.startsWith("[A] The game starts in ")) announced.append(line.split(" ")[5]).append(' ');
 		assertEquals("60 50 40 30 20 15 10 9 8 7 6 5 4 3 2 1 ", announced.toString());
 		assertEquals(1, server.getPlayer("A").level);
 		assertHas(run("tick 20"), "[A] The game has started, good luck!\n[A] sound ENDERDRAGON_DEATH\n[A] Your kit was given.\n");
@@ -164,7 +163,7 @@ public class UHCMeetUpTest {
 		start(null);
 		run("join A");
 		assertHas(run("A /meetup"), "[A]  Version: 1.0.0");
-		assertEquals("", run("A /meetup start", "tick 700"));
+		assertEquals("[A] /meetup\n", run("A /meetup start", "tick 700"));
 	}
 
 	@Test
@@ -172,14 +171,17 @@ public class UHCMeetUpTest {
 		start("min-player: 5\n");
 		run("join A", "op A");
 		assertHas(run("A /meetup"), "[A] Installation commands:", "[A]  /meetup end - To stop the game.");
-		assertEquals("[A] Need mor arguments: /meetup set [waiting, world]\n", run("A /meetup set"));
+		assertEquals("[A] Need mor arguments: /meetup set [waiting, world]\n[A] /meetup\n", run("A /meetup set"));
 		server.getPlayer("A").teleport(new Location(Bukkit.getWorld("world"), 10, 70, -5));
 		run("A /meetup set waiting");
 		assertHas(new String(Files.readAllBytes(CONFIG.toPath()), StandardCharsets.UTF_8), "x: 10.0", "y: 70.0", "z: -5.0");
 		run("join B");
 		assertEquals("world 10.0 70.0 -5.0", server.getPlayer("B").getLocation().toString());
 		assertHas(run("A /meetup start", "tick 20"), "[A] Force starting...", "[B] The game starts in 30 seconds.");
-		assertHas(run("tick 600"), "[B] The game has started, good luck!", "[B] Your kit was given.");
+		assertHas(run("tick 180", "A /meetup start", "tick 200"), "[A] Force starting...", "[B] The game starts in 20 seconds.");
+		assertEquals(11, server.getPlayer("B").level);
+		assertHas(run("tick 220"), "[B] The game has started, good luck!", "[B] Your kit was given.");
+		assertEquals("[A] The game has already started.\n", run("A /meetup start"));
 		assertHas(run("A /meetup end"), "[all] Game ended by an administrator!", "A was kicked: Game ended by an administrator!",
 				"B was kicked: Game ended by an administrator!", "Successfull disabled");
 		assertTrue(server.stopped);
@@ -237,6 +239,14 @@ public class UHCMeetUpTest {
 		run("join A", "join B");
 		forceStart();
 		assertPvpCountdown("A", "B");
+		// A force start during the lobby countdown: the one that ends first starts the game, the other stops.
+		for (int wait : new int[] { 200, 1000 }) {
+			cleanServerFolder();
+			start(null);
+			run("join A", "join B", "op A", "tick " + wait, "A /meetup start", "tick " + Math.min(620, 1220 - wait));
+			assertPvpCountdown("A", "B");
+			assertFalse(run("tick 200").contains("The game has started"));
+		}
 	}
 
 	@Test

@@ -40,7 +40,11 @@ public class MeetUp_cmd implements CommandExecutor, Listener{
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String msg, String[] args) {
 		
-		// Precondition: the sender is a Player; any other sender fails this cast.
+		// Only a player can run it; any other sender, such as the console, is told so.
+		if(!(sender instanceof Player)) {
+			sender.sendMessage("§cOnly a player can use /meetup.");
+			return true;
+		}
 		Player p = (Player)sender;
 		
 		if(cmd.getName().equalsIgnoreCase("meetup")) {
@@ -51,7 +55,7 @@ public class MeetUp_cmd implements CommandExecutor, Listener{
 					p.sendMessage("§» §eCreator: §fExampleDev");
 					p.sendMessage("§» §eDownload: §fhttps://www.spigotmc.org/");
 					p.sendMessage("§7§m-------------------------------");
-					return false;
+					return true;
 				}
 			}else {
 				if(p.hasPermission("meetup.admin")) {
@@ -64,7 +68,7 @@ public class MeetUp_cmd implements CommandExecutor, Listener{
 						p.sendMessage("§» §e/meetup start §f- To start the game.");
 						p.sendMessage("§» §e/meetup end §f- To stop the game.");
 						p.sendMessage("§7§m-------------------------------");
-						return false;
+						return true;
 					}
 					// Single-argument forms: "set" alone only prints the usage hint, so "set"
 					// needs a second word.
@@ -85,14 +89,14 @@ public class MeetUp_cmd implements CommandExecutor, Listener{
 								
 							}
 							
-							return false;
+							return true;
 							
 						}
 						if(args[0].equalsIgnoreCase("start")) {
 							
 							UHCMeetUp.getInstance().Start1(p);
 							
-							return false;
+							return true;
 							
 						}
 					}
@@ -105,7 +109,7 @@ public class MeetUp_cmd implements CommandExecutor, Listener{
 									p.sendMessage("§aWaiting room successfull set!");
 									UHCMeetUp.getInstance().updateSpawn(p);
 								
-								return false;
+								return true;
 								
 							}
 						}

@@ -105,12 +105,20 @@ public class UHCJoin implements Listener{
 			// the countdown; later joins do not.
 			if(UHCMeetUp.getInstance().playerInGame.size() == config.getInt("min-player")) {
 				
+				// A quit and a join can bring the count back to min-player during the countdown: the
+				// earlier task is cancelled so that one task alone counts the shared timer down.
+				Bukkit.getScheduler().cancelTask(task);
 				// Runs on the main thread every 20 ticks (one second at 20 TPS), starting after a
 				// first 20-tick delay.
 				task = Bukkit.getScheduler().scheduleSyncRepeatingTask(UHCMeetUp.getInstance(), new Runnable() {
 					
 					public void run() {
 						
+						// A forced start may have begun the game first; this countdown then stops.
+						if(!UHCState.isState(UHCState.WAITING)) {
+							Bukkit.getScheduler().cancelTask(task);
+							return;
+						}
 						timer--;
 						
 						setLevel(timer);

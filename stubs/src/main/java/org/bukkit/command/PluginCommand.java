@@ -12,7 +12,10 @@ public class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
+	/** Like a server, sends the command's usage (plugin.yml gives none, so "/NAME") when the executor returns false. */
 	public boolean execute(CommandSender sender, String label, String[] args) {
-		return executor != null && executor.onCommand(sender, this, label, args);
+		boolean done = executor != null && executor.onCommand(sender, this, label, args);
+		if (!done) sender.sendMessage("/" + label);
+		return done;
 	}
 }

@@ -184,7 +184,7 @@ public class UHCMeetUp extends JavaPlugin{
 	    {
 	    	  Inventory inv = p.getInventory();
 	    	  inv.clear();
-	    	  kitR1(p);
+	    	  setKit(p);
 	    	  p.sendMessage("§eYour kit was given.");
 	    }
 	    
@@ -192,7 +192,7 @@ public class UHCMeetUp extends JavaPlugin{
 	     * Slots 0 to 8 are the hotbar. Slot 9 is the first slot of the main inventory and holds
 	     * the arrows. Item counts come from the config.
 	     */
-	    public void kitR1(Player p){
+	    public void setKit(Player p){
 	    	
 	    	  Inventory inv = p.getInventory();
 	    	  ItemStack sword = new ItemStack(Material.DIAMOND_SWORD, 1);
@@ -202,7 +202,7 @@ public class UHCMeetUp extends JavaPlugin{
 	    	  // A golden head is a plain golden apple, told apart only by the display name set
 	    	  // below.
 	    	  ItemStack goldenhead = new ItemStack(Material.GOLDEN_APPLE, config.getInt("Settings.Kits.golden-head"));
-	    	  ItemStack cooblestone = new ItemStack(Material.COBBLESTONE, 64);
+	    	  ItemStack cobblestone = new ItemStack(Material.COBBLESTONE, 64);
 	    	  ItemStack water = new ItemStack(Material.WATER_BUCKET, 1);
 	    	  ItemStack arrow = new ItemStack(Material.ARROW, config.getInt("Settings.Kits.arrow"));
 	    	  ItemStack flint = new ItemStack(Material.FLINT_AND_STEEL, 1);
@@ -252,7 +252,7 @@ public class UHCMeetUp extends JavaPlugin{
 	  		  inv.setItem(4, water);
 	  		  inv.setItem(5, goldenapple);
 	  		  inv.setItem(6, goldenhead);
-	  		  inv.setItem(7, cooblestone);
+	  		  inv.setItem(7, cobblestone);
 	  		  // With flint disabled, slot 8 stays empty.
 	  		  if(config.getBoolean("Settings.Kits.flint") == true) inv.setItem(8, flint);
 	  		  inv.setItem(9, arrow);
@@ -310,7 +310,7 @@ public class UHCMeetUp extends JavaPlugin{
 		 * second call can cancel the first.
 		 */
 		static int task;
-	    public void Start1(final Player p)
+	    public void forceStart(final Player p)
 	    {
 	    	if(!UHCState.isState(UHCState.WAITING)) {
 	    		p.sendMessage("§cThe game has already started.");

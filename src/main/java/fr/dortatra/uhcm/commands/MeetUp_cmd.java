@@ -94,7 +94,7 @@ public class MeetUp_cmd implements CommandExecutor, Listener{
 						}
 						if(args[0].equalsIgnoreCase("start")) {
 							
-							UHCMeetUp.getInstance().Start1(p);
+							UHCMeetUp.getInstance().forceStart(p);
 							
 							return true;
 							

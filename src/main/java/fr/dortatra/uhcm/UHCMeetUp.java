@@ -169,9 +169,9 @@ public class UHCMeetUp extends JavaPlugin{
 		  double x = p.getLocation().getX();
 		  double y = p.getLocation().getY();
 		  double z = p.getLocation().getZ();
-		  config.set("Positions.Spawn.y", Double.valueOf(y));
-		  config.set("Positions.Spawn.z", Double.valueOf(z));
-		  config.set("Positions.Spawn.x", Double.valueOf(x));
+		  config.set("Positions.Spawn.y", y);
+		  config.set("Positions.Spawn.z", z);
+		  config.set("Positions.Spawn.x", x);
 		  config.set("Positions.Spawn.world", p.getWorld().getName());
 		  saveConfig();
 	    }

@@ -17,14 +17,10 @@ public class UHCTeleport {
 		int y = 128;
 		int z = -r.nextInt(145);
 
-		double xb = x;
-		double yb = y;
-		double zb = z;
-
 		// Bukkit returns null here if no world by this name is loaded.
 		World world = Bukkit.getWorld("UHCMeetUp_WORLD");
 
-		Location randomLoc = new Location(world, xb, yb, zb);
+		Location randomLoc = new Location(world, x, y, z);
 		p.teleport(randomLoc);
 	}
 }

@@ -43,12 +43,12 @@ public class UHCPvP implements Listener {
     public void onDeath(PlayerDeathEvent e) {
         final Player victim = e.getEntity();
         Player killer = e.getEntity().getKiller();
-        if ((e.getEntity() instanceof Player)) {
-            if ((e.getEntity().getKiller() instanceof Player)) {
+        if (e.getEntity() instanceof Player) {
+            if (e.getEntity().getKiller() instanceof Player) {
                 // A death counts in any state but WAITING, when either the killer or the victim is
                 // in playerInGame.
                 if (!UHCState.isState(UHCState.WAITING)) {
-                    if ((UHCMeetUp.getInstance().playerInGame.contains(killer.getUniqueId())) || (UHCMeetUp.getInstance().playerInGame.contains(victim.getUniqueId()))) {
+                    if (UHCMeetUp.getInstance().playerInGame.contains(killer.getUniqueId()) || UHCMeetUp.getInstance().playerInGame.contains(victim.getUniqueId())) {
 
 
 
@@ -108,14 +108,14 @@ public class UHCPvP implements Listener {
                 }
 
 
-            } else if ((e.getEntity().getKiller() instanceof Arrow)) {
+            } else if (e.getEntity().getKiller() instanceof Arrow) {
                 Arrow a = (Arrow) e.getEntity().getKiller();
-                if ((a.getShooter() instanceof Player)) {
+                if (a.getShooter() instanceof Player) {
                     // Same steps as a direct kill, with the arrow's shooter credited for the kill
                     // and named in the messages.
-                    Player killer1 = (Player) a.getShooter();
+                    Player shooter = (Player) a.getShooter();
                     if (!UHCState.isState(UHCState.WAITING)) {
-                        if ((UHCMeetUp.getInstance().playerInGame.contains(killer1.getUniqueId())) || (UHCMeetUp.getInstance().playerInGame.contains(victim.getUniqueId()))) {
+                        if (UHCMeetUp.getInstance().playerInGame.contains(shooter.getUniqueId()) || UHCMeetUp.getInstance().playerInGame.contains(victim.getUniqueId())) {
 
 
 
@@ -134,11 +134,11 @@ public class UHCPvP implements Listener {
                                 }
                             }
                             Bukkit.broadcastMessage(config.getString("death-message").replace("&", "§")
-                                    .replace("%killer%", killer1.getName() + "")
+                                    .replace("%killer%", shooter.getName() + "")
                                     .replace("%victim%", victim.getName() + ""));
                             Bukkit.broadcastMessage(config.getString("alive-players").replace("&", "§").replace("%players%", UHCMeetUp.getInstance().playerInGame.size() + ""));
-                            victim.kickPlayer(config.getString("death-kick-message").replace("&", "§").replace("%killer%", killer1.getName() + ""));
-                            addKill(killer1);
+                            victim.kickPlayer(config.getString("death-kick-message").replace("&", "§").replace("%killer%", shooter.getName() + ""));
+                            addKill(shooter);
                             if (UHCMeetUp.getInstance().playerInGame.size() == 1) {
                                 UHCState.setState(UHCState.END);
                                 for (UUID uuid : UHCMeetUp.getInstance().playerInGame) {
